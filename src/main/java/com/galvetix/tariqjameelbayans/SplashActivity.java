@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
 
     @Override
     public void onAdDismissed() {
-        adLoaded = true;        
+        openIndexActivity();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
     
     @Override
     public void onAdLoaded() {
-        openIndexActivity();
+        adLoaded = true;        
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.galvetix.listener;
+
+public interface InterstitialAdListener {
+    void onAdLoaded();
+    void onAdFailedToLoad();
+    void onAdDismissed();
+}

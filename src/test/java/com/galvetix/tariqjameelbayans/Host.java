@@ -1,0 +1,37 @@
+package com.galvetix.tariqjameelbayans;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.MenuItem;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Android's part for the tests and the start. */
+class Host {
+
+    static void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /** Runs the main looper, 10 s at most, until done; answers from the server come in meanwhile. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The favorite icon in the video screen's menu, or null without a menu. */
+    static String favoriteIcon(VideoActivity video) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem item = video.mToolBar.getMenu().findItem(R.id.action_fav);
+        return item == null ? null : video.getResources().getResourceEntryName(shadowOf(item.getIcon()).getCreatedFromResId());
+    }
+}
