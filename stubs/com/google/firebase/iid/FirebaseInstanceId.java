@@ -4,11 +4,10 @@ package com.google.firebase.iid;
 import java.util.UUID;
 
 public class FirebaseInstanceId {
-    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
-    private final String token = UUID.randomUUID().toString();
+    private static final String token = UUID.randomUUID().toString();
 
     public static FirebaseInstanceId getInstance() {
-        return instance;
+        return new FirebaseInstanceId();
     }
 
     public String getToken() {

@@ -14,7 +14,6 @@ import com.galvetix.server.TokenServer;
 import com.galvetix.sharedPreference.SharedPref;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class SplashActivityTest {
         Host.install("com.google.android.gms");
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     Intent launch(boolean fromNotification) throws Exception {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(app, SplashActivity.class).putExtra("FROM_NOTIF", fromNotification)).setup().get();
@@ -66,7 +60,6 @@ public class SplashActivityTest {
         server.stop();
         assertFalse(launch(false).getBooleanExtra("FROM_NOTIF", true));
         assertFalse(pref.isTokenSaved() || pref.isTokenGet());
-        server.start(0);
     }
 
     @Test

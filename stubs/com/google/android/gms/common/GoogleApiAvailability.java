@@ -9,10 +9,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class GoogleApiAvailability {
-    private static final GoogleApiAvailability instance = new GoogleApiAvailability();
-
     public static GoogleApiAvailability getInstance() {
-        return instance;
+        return new GoogleApiAvailability();
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
@@ -29,6 +27,6 @@ public class GoogleApiAvailability {
     }
 
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
-        return new AlertDialog.Builder(activity).setMessage("Google Play services are missing on this device.").create();
+        return new AlertDialog.Builder(activity).setMessage("Google Play services are missing.").create();
     }
 }
