@@ -20,7 +20,7 @@ class Host {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
-    /** Runs the main looper, 10 s at most, until done; answers from the server come in meanwhile. */
+    /** Runs the main looper, 10 s at most, until done. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

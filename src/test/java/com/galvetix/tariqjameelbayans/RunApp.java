@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 public class RunApp {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         TokenServer server = new TokenServer();

@@ -4,30 +4,38 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.galvetix.helper.DBManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
     Application app = RuntimeEnvironment.getApplication();
 
-    ActivityController<VideoActivity> start(String id) {
+    @Before
+    public void installYouTube() {
         Host.install("com.google.android.youtube");
+    }
+
+    ActivityController<VideoActivity> start(String id) {
         return Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class)
                 .putExtra("VID", id).putExtra("VTITLE", "Ali's talk").putExtra("VTHUMB", "t.jpg")).setup();
     }
@@ -80,5 +88,16 @@ public class VideoActivityTest {
     public void unplayableVideoGoesToTheYouTubeApp() {
         start("not a video");
         assertEquals("vnd.youtube:not a video", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void withoutTheYouTubeAppTheRecoveryDialogRetriesOnReturn() {
+        shadowOf(app.getPackageManager()).removePackage("com.google.android.youtube");
+        VideoActivity video = start("dQw4w9WgXcQ").get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.install("com.google.android.youtube");
+        shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, 0, null);
+        assertEquals(1, ShadowLog.getLogsForTag("YouTubePlayer").size());
     }
 }

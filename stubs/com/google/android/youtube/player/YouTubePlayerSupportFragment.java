@@ -33,7 +33,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     private static class Player implements YouTubePlayer {
         private OnFullscreenListener fullscreenListener;
         private PlayerStateChangeListener stateListener;
-        private boolean fullscreen;
 
         public void setOnFullscreenListener(OnFullscreenListener listener) {
             fullscreenListener = listener;
@@ -62,10 +61,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         }
 
         public void a(boolean fullscreen) {
-            if (this.fullscreen != fullscreen) {
-                this.fullscreen = fullscreen;
-                fullscreenListener.onFullscreen(fullscreen);
-            }
+            fullscreenListener.onFullscreen(fullscreen);
         }
     }
 }
