@@ -64,8 +64,4 @@ public class TokenServer implements HttpHandler {
         exchange.getResponseBody().write(body);
         exchange.close();
     }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("token server on port " + new TokenServer().start(Integer.parseInt(args[0])));
-    }
 }

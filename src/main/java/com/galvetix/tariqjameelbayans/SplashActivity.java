@@ -213,9 +213,11 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
         
     @Override
     public void onAdFailedToLoad() {
-        // Each failed load counts toward the limit of three and starts another load.
+        // Each failed load counts toward the limit of three and starts another load until then.
         retryCount++;
-        ads.loadAd(false);
+        if( retryCount < 3 ) {
+            ads.loadAd(false);
+        }
     }   
     
     @Override
@@ -235,6 +237,8 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
     protected void onResume() {
         LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
                 new IntentFilter("registrationComplete"));
+        handler.removeCallbacks(delayedNavigator);
+        handler.postDelayed(delayedNavigator, 2000L);
         super.onResume();
     }
 }

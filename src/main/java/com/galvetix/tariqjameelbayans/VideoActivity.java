@@ -88,7 +88,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
             Constants.storagePath = FileIOUtils.getStoragePath(context);
         }
 
-        cachedVideoId = Constants.storagePath;
+        cachedVideoId = getString(R.string.youtube_developer_key);
     }
 
     @Override

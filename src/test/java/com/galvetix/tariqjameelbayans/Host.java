@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Android's part for the tests and the start. */
 class Host {
 
     static void install(String packageName) {
@@ -20,7 +19,6 @@ class Host {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
-    /** Runs the main looper, 10 s at most, until done. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -28,7 +26,6 @@ class Host {
         }
     }
 
-    /** The favorite icon in the video screen's menu, or null without a menu. */
     static String favoriteIcon(VideoActivity video) {
         shadowOf(Looper.getMainLooper()).idle();
         MenuItem item = video.mToolBar.getMenu().findItem(R.id.action_fav);

@@ -41,7 +41,7 @@ public class SplashActivityTest {
 
     Intent launch(boolean fromNotification) throws Exception {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(app, SplashActivity.class).putExtra("FROM_NOTIF", fromNotification)).setup().get();
+                new Intent(app, SplashActivity.class).putExtra("FROM_NOTIF", fromNotification)).setup().pause().resume().get();
         Host.idleUntil(() -> splash.isFinishing());
         return shadowOf(app).getNextStartedActivity();
     }
@@ -66,8 +66,9 @@ public class SplashActivityTest {
     public void offlineWithoutPlayServicesShowsTheDialogAndOpensIndexAtFirstCheck() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         shadowOf(app.getPackageManager()).deletePackage("com.google.android.gms");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(3, splash.retryCount);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(server.has(token) || pref.isTokenGet());
         assertEquals(IndexActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
