@@ -119,8 +119,8 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     public void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored) {
         this.player = player;
 
-        player.setOnFullscreenListener((YouTubePlayer.OnFullscreenListener) this);
-        player.setPlayerStateChangeListener((YouTubePlayer.PlayerStateChangeListener) this);
+        player.setOnFullscreenListener(this);
+        player.setPlayerStateChangeListener(this);
         
         player.setPlayerStyle(PlayerStyle.DEFAULT);
         player.a(15);
