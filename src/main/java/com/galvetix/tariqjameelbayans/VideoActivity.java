@@ -40,7 +40,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     private YouTubePlayerSupportFragment playerFragment;
     private YouTubePlayer player;
 
-    private String cachedVideoId = "";
+    private String developerKey = "";
 
     private boolean isFavorite = false;
     private boolean playerAvailable = true;
@@ -70,7 +70,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         // The cast assumes the layout declares R.id.playerFragment as a
         // YouTubePlayerSupportFragment.
         playerFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.playerFragment);
-        playerFragment.initialize(cachedVideoId, this);
+        playerFragment.initialize(developerKey, this);
     }
 
     @Override
@@ -88,15 +88,15 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
             Constants.storagePath = FileIOUtils.getStoragePath(context);
         }
 
-        cachedVideoId = getString(R.string.youtube_developer_key);
+        developerKey = getString(R.string.youtube_developer_key);
     }
 
     @Override
-    public void onError(ErrorReason y) {
-        Log.e("onError", "onError : " + y.name());
+    public void onError(ErrorReason reason) {
+        Log.e("onError", "onError : " + reason.name());
         // A NOT_PLAYABLE video is handed to YouTubeApp with the same id. Other errors are only
         // logged.
-        if ( ErrorReason.NOT_PLAYABLE.equals(y) ) {
+        if ( ErrorReason.NOT_PLAYABLE.equals(reason) ) {
             //Open video with youtube app
             YouTubeApp.playVideo(VideoActivity.this, videoId);
         }
@@ -137,10 +137,10 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
     }    
 
     @Override
-    public void onFullscreen(boolean _isFullscreen) {
+    public void onFullscreen(boolean isFullscreen) {
         // Fullscreen forces landscape and leaving it forces portrait. onConfigurationChanged then
         // adjusts the toolbar.
-        if( _isFullscreen ) {
+        if( isFullscreen ) {
             setRequestedOrientation(landscapeOrientation);
         } else {
             setRequestedOrientation(portraitOrientation);
@@ -257,7 +257,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         // Only the recovery request retries initialization, whatever resultCode the dialog
         // returned.
         if ( requestCode == recoveryRequestCode ) {
-            playerFragment.initialize(cachedVideoId, this);
+            playerFragment.initialize(developerKey, this);
         }
     }
 
