@@ -123,11 +123,11 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         player.setPlayerStateChangeListener(this);
         
         player.setPlayerStyle(PlayerStyle.DEFAULT);
-        player.a(15);
+        player.setFullscreenControlFlags(15);
         
         // The video id is passed only on a fresh initialization, not when the player was restored.
         if ( !wasRestored ) {
-            player.a(videoId);
+            player.loadVideo(videoId);
         }
     }
     
@@ -271,12 +271,12 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
         // only changes once a player exists.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (player != null) {
-                player.a(true);
+                player.setFullscreen(true);
                 mToolBar.setVisibility(View.GONE);
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (player != null) {
-                player.a(false);
+                player.setFullscreen(false);
                 mToolBar.setVisibility(View.VISIBLE);
             }
         }

@@ -1,13 +1,13 @@
-// Stand-in for the YouTube Android Player API (no registry serves it), with the names the app calls.
+// Stand-in for the YouTube Android Player API (no registry serves it).
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
     void setOnFullscreenListener(OnFullscreenListener listener);
     void setPlayerStateChangeListener(PlayerStateChangeListener listener);
     void setPlayerStyle(PlayerStyle style);
-    void a(int controlFlags);
-    void a(String videoId);
-    void a(boolean fullscreen);
+    void setFullscreenControlFlags(int controlFlags);
+    void loadVideo(String videoId);
+    void setFullscreen(boolean fullscreen);
 
     interface Provider {
     }

@@ -45,10 +45,10 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         public void setPlayerStyle(PlayerStyle style) {
         }
 
-        public void a(int flags) {
+        public void setFullscreenControlFlags(int flags) {
         }
 
-        public void a(String videoId) {
+        public void loadVideo(String videoId) {
             if (videoId != null && videoId.matches("[A-Za-z0-9_-]{11}")) {
                 Log.i("YouTubePlayer", "loaded video " + videoId);
                 stateListener.onLoading();
@@ -60,7 +60,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             }
         }
 
-        public void a(boolean fullscreen) {
+        public void setFullscreen(boolean fullscreen) {
             fullscreenListener.onFullscreen(fullscreen);
         }
     }
